@@ -45,17 +45,14 @@ public class MavenFileAnalysisProvider implements FileAnalysisProvider {
         } else {
             // maven style in jar file or sources with subfolder
             Optional<VFile> pomOpt = findPom(vfs, report);
-            if (pomOpt.isPresent()) {
-                pomXml = pomOpt.get();
-                // Reaching the single-subfolder check here requires the META-INF pom to exist but
-                // not be a regular file. When no META-INF pom is found, no subfolder is checked.
-                if (pomXml.isFile()) {
-                    // A pom from META-INF/maven is analysed but the report is not marked as
-                    // source.
-                    analysePom(report, pomXml);
-                } else {
-                    analyseSourcePomInSubDir(report, vfs);
-                }
+            // Without a META-INF pom that is a regular file, the single-subfolder check runs.
+            pomXml = pomOpt.orElse(pomXml);
+            if (pomXml.isFile()) {
+                // A pom from META-INF/maven is analysed but the report is not marked as
+                // source.
+                analysePom(report, pomXml);
+            } else {
+                analyseSourcePomInSubDir(report, vfs);
             }
         }
         return report;
@@ -83,8 +80,8 @@ public class MavenFileAnalysisProvider implements FileAnalysisProvider {
     }
 
     /**
-     * Root pom first, then the single-subfolder fallback. Unlike analyse, a root pom here does not
-     * set source.
+     * Root pom first, then the single-subfolder fallback. Either marks the report as source, as
+     * analyse does for a root pom.
      */
     public static boolean analyseSourcePom(MavenAnalysisReport report, VFileSystem vfs) throws XPathExpressionException,
             IOException,
@@ -92,6 +89,7 @@ public class MavenFileAnalysisProvider implements FileAnalysisProvider {
         VFile pom = vfs.getFile("pom.xml");
         if (pom.exists()) {
             analysePom(report, pom);
+            report.setSource(true);
             return true;
         } else {
             return analyseSourcePomInSubDir(report, vfs);

@@ -22,8 +22,10 @@ public class PathMatcher implements TransformMatcher {
 
     @Override
     public List<VFile> matchFiles(VFileSystem root) throws IOException {
-        // The result has one entry per configured path, in the same order as the list.
-        return paths.stream().map(root::getFile).collect(Collectors.toList());
+        // One entry per configured path, in the same order as the list; with skip-missing, paths
+        // that don't exist are left out.
+        return paths.stream().map(root::getFile).filter(f -> !skipMissing || f.exists())
+                .collect(Collectors.toList());
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.ralvitia.vfs.analysis;
+
+/**
+ * Handed to every {@link FileAnalysisProvider} beside the file system.
+ */
+public class FileAnalysisCombinedReport {
+}
