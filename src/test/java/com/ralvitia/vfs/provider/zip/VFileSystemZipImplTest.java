@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -53,7 +54,7 @@ class VFileSystemZipImplTest {
         }
     }
 
-    private static Set<String> names(java.util.stream.Stream<VFile> files) {
+    private static Set<String> names(Stream<VFile> files) {
         return files.map(VFile::getName).collect(Collectors.toSet());
     }
 }
