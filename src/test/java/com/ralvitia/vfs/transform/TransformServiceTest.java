@@ -34,11 +34,12 @@ class TransformServiceTest {
     @Test
     void xmlActionsEditTheFileAndAFalseConditionLeavesItUntouched() throws IOException {
         String skipped = "<app>\n  <name>old</name>\n</app>";
-        write("conf/app.xml", "<app><name>old</name><tmp/></app>");
+        write("conf/app.xml", "<app id=\"1\"><name>old</name><tmp/></app>");
         write("conf/skip.xml", skipped);
         transform(regex("conf/.*[.]xml"), """
                 {"type": "update-xml", "xpath": "/app/name", "value": "new", "condition": "/app/tmp"},
                 {"type": "add-xml", "xpath": "/app", "value": "<port>80</port>", "condition": "/app/tmp"},
+                {"type": "delete-xml", "xpath": "/app/@id", "condition": "/app/tmp"},
                 {"type": "delete-xml", "xpath": "/app/tmp", "condition": "/app/tmp"}""");
         assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<app>\n    <name>new</name>\n    <port>80</port>\n</app>\n",
                 read("conf/app.xml"));

@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.xml.xpath.XPathExpressionException;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
@@ -22,8 +23,12 @@ public class DeleteXmlTransformAction extends AbstractXmlTransformAction {
             List<Node> nodes = XPathUtils.evalXPathNodes(xpath, xmlDoc);
             for (Node node : nodes) {
                 // Nested matches still work: a descendant is detached from its parent even after
-                // its ancestor was removed.
-                node.getParentNode().removeChild(node);
+                // its ancestor was removed. An attribute has no parent; it is removed from its owner.
+                if (node instanceof Attr attr) {
+                    attr.getOwnerElement().removeAttributeNode(attr);
+                } else {
+                    node.getParentNode().removeChild(node);
+                }
             }
         } catch (XPathExpressionException e) {
             throw new TransformException("Invalid xpath expression: " + xpath, e);
