@@ -150,15 +150,15 @@ public class MavenFileAnalysisProvider implements FileAnalysisProvider {
     private Optional<VFile> findSingleChildFolder(VFile maven, MavenAnalysisReport report) {
         // Zero children yields empty silently, and more than one records an error. A single child
         // is returned without checking that it is a directory.
-        List<VFile> childrens = maven.listFiles();
-        int count = childrens.size();
+        List<VFile> children = maven.listFiles();
+        int count = children.size();
         if (count == 0) {
             return Optional.empty();
         } else if (count > 1) {
             report.addError("Multiple maven folders found");
             return Optional.empty();
         } else {
-            return Optional.of(childrens.get(0));
+            return Optional.of(children.get(0));
         }
     }
 }

@@ -17,7 +17,7 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
  * Node of an in-memory tree built from zip entries, with children keyed by name.
  */
 public class VFileZipImpl implements VFile {
-    private Map<String, VFileZipImpl> childrens = new HashMap<>();
+    private Map<String, VFileZipImpl> children = new HashMap<>();
     private VFileSystemZipImpl vfs;
     private ZipArchiveEntry entry;
     private String name;
@@ -70,7 +70,7 @@ public class VFileZipImpl implements VFile {
         // Splits off only the first segment: "a/b/c" gives ["a", "b/c"], and the rest is resolved
         // recursively.
         String[] paths = path.split("/", 2);
-        VFileZipImpl child = childrens.get(paths[0]);
+        VFileZipImpl child = children.get(paths[0]);
         if (child == null) {
             // An unknown segment gives a non-existing node named with the whole remaining path. It
             // is not added to the tree.
@@ -86,7 +86,7 @@ public class VFileZipImpl implements VFile {
     public Stream<VFile> walk() {
         // Breadth-first over descendants; this node itself is not included.
         ArrayList<VFile> list = new ArrayList<>();
-        List<VFile> pending = new ArrayList<>(childrens.values());
+        List<VFile> pending = new ArrayList<>(children.values());
         while (!pending.isEmpty()) {
             VFile child = pending.remove(0);
             pending.addAll(child.listFiles());
@@ -103,7 +103,7 @@ public class VFileZipImpl implements VFile {
     @Override
     public List<VFile> listFiles() {
         // The copy keeps callers from altering the map. Order follows HashMap and is unspecified.
-        return List.copyOf(childrens.values());
+        return List.copyOf(children.values());
     }
 
     @Override
@@ -137,18 +137,18 @@ public class VFileZipImpl implements VFile {
 
     void addChild(VFileZipImpl child) {
         // A child with the same name replaces the earlier one.
-        childrens.put(child.name, child);
+        children.put(child.name, child);
     }
 
     VFileZipImpl getOrCreateFolder(String name) {
-        VFileZipImpl child = childrens.get(name);
+        VFileZipImpl child = children.get(name);
         if (child == null) {
             child = new VFileZipImpl(vfs, name, null);
             // A synthesized folder has no entry, yet exists() and isDirectory() are true while
             // isFile() stays false.
             child.directory = true;
             child.exists = true;
-            childrens.put(name, child);
+            children.put(name, child);
         }
         return child;
     }
