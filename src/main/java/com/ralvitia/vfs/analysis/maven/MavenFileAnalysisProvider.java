@@ -147,10 +147,10 @@ public class MavenFileAnalysisProvider implements FileAnalysisProvider {
         return Optional.empty();
     }
 
-    private Optional<VFile> findSingleChildFolder(VFile maven, MavenAnalysisReport report) {
+    private Optional<VFile> findSingleChildFolder(VFile folder, MavenAnalysisReport report) {
         // Zero children yields empty silently, and more than one records an error. A single child
         // is returned without checking that it is a directory.
-        List<VFile> children = maven.listFiles();
+        List<VFile> children = folder.listFiles();
         int count = children.size();
         if (count == 0) {
             return Optional.empty();
