@@ -24,7 +24,7 @@ public abstract class AbstractXmlTransformAction extends TransformAction {
     private boolean xmlDeclaration = true;
 
     @Override
-    protected void transform(File resourceDir, VFile vFile) throws TransformException {
+    protected void transform(File resourcesDir, VFile vFile) throws TransformException {
         try {
             Document xmlDoc;
             // The input stream is closed before the output stream is opened, so the file is fully
